@@ -1,0 +1,17 @@
+package Tcommon;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class LoadingKeyTest extends MidletRun {
+
+	@Test
+	public void aKeyWhileLoadingGoesStraightToTheMainMenu() {
+		launch();
+		assertEquals(GameScreen.GS_CREATING, game.m_gamestate);
+		game.keyPressed(FIRE);
+		assertEquals(GameScreen.GS_MENU, game.m_gamestate);
+		waitFor(() -> game.m_imLM_Menu != null && !game.create_lock);
+	}
+}

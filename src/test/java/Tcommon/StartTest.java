@@ -1,0 +1,16 @@
+package Tcommon;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest extends MidletRun {
+
+	@Test
+	public void passesTheLoadingScreenToTheMainMenuByItself() {
+		launch();
+		assertEquals(GameScreen.GS_CREATING, game.m_gamestate);
+		waitFor(() -> game.m_gamestate == GameScreen.GS_MENU);
+		waitFor(() -> game.m_imLM_Menu != null && !game.create_lock);
+	}
+}
