@@ -161,13 +161,13 @@ public class    CLayout {
                 for (j=0;j<left_num;j++)
                 {
                 // The scan starts at a random index and wraps with modulo.
-                randA=(j+randA)%left_num;
+                randA=(randA+(j>0?1:0))%left_num;
                 oA=(CBlock)m_free_blocks.elementAt(randA);
                 if (!canFree(oA.m_pos)) continue;
                    
                 for (ii=0;ii<left_num;ii++)
                 {
-                randB=(ii+randB)%left_num;
+                randB=(randB+(ii>0?1:0))%left_num;
                 // A block cannot pair with itself.
                 if (randA==randB) continue;
                 oB=(CBlock)m_free_blocks.elementAt(randB);

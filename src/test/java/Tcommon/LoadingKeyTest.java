@@ -12,6 +12,6 @@ public class LoadingKeyTest extends MidletRun {
 		assertEquals(GameScreen.GS_CREATING, game.m_gamestate);
 		game.keyPressed(FIRE);
 		assertEquals(GameScreen.GS_MENU, game.m_gamestate);
-		waitFor(() -> game.m_imLM_Menu != null && !game.create_lock);
+		waitForMenu();
 	}
 }

@@ -25,6 +25,16 @@ public abstract class MidletRun {
 		game = midlet.m_maind;
 	}
 
+	protected static void launchToMenu() {
+		launch();
+		waitForMenu();
+	}
+
+	/** Waits for the main menu with its images loaded. */
+	protected static void waitForMenu() {
+		waitFor(() -> game.m_gamestate == GameScreen.GS_MENU && game.m_imLM_Menu != null && !game.create_lock);
+	}
+
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {

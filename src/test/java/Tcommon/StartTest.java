@@ -10,7 +10,6 @@ public class StartTest extends MidletRun {
 	public void passesTheLoadingScreenToTheMainMenuByItself() {
 		launch();
 		assertEquals(GameScreen.GS_CREATING, game.m_gamestate);
-		waitFor(() -> game.m_gamestate == GameScreen.GS_MENU);
-		waitFor(() -> game.m_imLM_Menu != null && !game.create_lock);
+		waitForMenu();
 	}
 }
