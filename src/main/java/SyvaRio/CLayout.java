@@ -505,13 +505,13 @@ public class    CLayout {
 
     for (j=0;j<n;j++)
     {
-        randA=(randA+j)%n;
+        randA=(randA+(j>0?1:0))%n;
         oa=(CBlock)m_puzzle_blocks.elementAt(randA);
 
         if (!canFree(oa.m_pos)) continue;
         for (ii=0;ii<n;ii++)
         {
-        randB=(randB+ii)%n;
+        randB=(randB+(ii>0?1:0))%n;
         if (randA==randB) continue;
         ob=(CBlock)m_puzzle_blocks.elementAt(randB);                
         if (!canFree(ob.m_pos)) continue;

@@ -224,6 +224,18 @@ extends GameScreen
 				return;
 			}
 			break;
+			case '3':
+			if (m_gamestate == 1)
+			{
+				// help_sel calls makeMouseZdeep itself, so m_helped is set after it
+				if (m_helptimes > 0 && m_layout.help_sel())
+				{
+					m_helptimes--;
+					m_helped = true;
+				}
+				return;
+			}
+			break;
 			default:
 				break;
 		}

@@ -9,6 +9,7 @@ import SyvaRio.CLayout;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -17,6 +18,11 @@ public class DealTest extends MidletRun {
 	@BeforeClass
 	public static void start() {
 		launchToMenu();
+	}
+
+	@Before
+	public void menu() {
+		toMenu();
 	}
 
 	@Test
@@ -56,6 +62,29 @@ public class DealTest extends MidletRun {
 			}
 		} finally {
 			System.setOut(out);
+		}
+	}
+
+	@Test
+	public void theHintFindsAFreePairOfOneFaceUntilTheBoardIsEmpty() {
+		CLayout layout = game.m_layout;
+		for (int map = 1; map <= 4; map++) {
+			for (int seed = 0; seed < 20; seed++) {
+				game.m_random.setSeed(seed);
+				layout.openmap(map);
+				while (!layout.m_puzzle_blocks.isEmpty()) {
+					assertTrue(layout.help_sel());
+					CBlock[] pair = new CBlock[2];
+					int found = 0;
+					for (Object o : layout.m_puzzle_blocks)
+						if (((CBlock) o).is_selected) pair[found++] = (CBlock) o;
+					assertEquals(2, found);
+					assertEquals(pair[0].surfaceIndex, pair[1].surfaceIndex);
+					assertTrue(layout.canFree(pair[0].m_pos) && layout.canFree(pair[1].m_pos));
+					layout.removeobj(pair[0], layout.m_puzzle_blocks, layout.m_free_blocks);
+					layout.removeobj(pair[1], layout.m_puzzle_blocks, layout.m_free_blocks);
+				}
+			}
 		}
 	}
 }

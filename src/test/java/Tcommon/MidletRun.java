@@ -1,10 +1,13 @@
 package Tcommon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import SyvaRio.CBlock;
 import SyvaRio.MainDisplay;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -48,5 +51,58 @@ public abstract class MidletRun {
 		waitFor(() -> game.m_key_buffer_cleared);
 		game.keyPressed(code);
 		game.keyReleased(code);
+	}
+
+	/** Back to the main menu, by the soft-key menu's 回主菜单 or from the top five. */
+	protected static void toMenu() {
+		if (game.m_gamestate == GameScreen.GS_TOP5) {
+			key(SOFT_RIGHT);
+		} else if (game.m_gamestate != GameScreen.GS_MENU) {
+			key(SOFT_LEFT);
+			key(UP);
+			key(FIRE);
+		}
+		waitForMenu();
+	}
+
+	/** From the main menu: 开始 deals stage 1 under the seed, and FIRE starts the clock. */
+	protected static void play(long seed) {
+		game.m_random.setSeed(seed);
+		key(SOFT_LEFT);
+		key(FIRE);
+		key(FIRE);
+		assertEquals(GameScreen.GS_RUNNING, game.m_gamestate);
+	}
+
+	/** Holds an arrow until the cursor is at x, y. */
+	protected static void moveTo(int x, int y) {
+		hold(RIGHT, LEFT, x, () -> game.m_mouse_posx);
+		hold(DOWN, UP, y, () -> game.m_mouse_posy);
+	}
+
+	private static void hold(int forward, int back, int to, IntSupplier at) {
+		if (at.getAsInt() == to) return;
+		int code = at.getAsInt() < to ? forward : back;
+		waitFor(() -> game.m_key_buffer_cleared);
+		game.keyPressed(code);
+		waitFor(() -> at.getAsInt() == to);
+		game.keyReleased(code);
+	}
+
+	/** FIRE on a block of layer 0. */
+	protected static void click(CBlock block) {
+		moveTo(block.m_pos.xPos, block.m_pos.yPos);
+		key(FIRE);
+	}
+
+	/** Two blocks on the board of one face, the first free, the second free or not as asked. */
+	protected static CBlock[] pair(boolean secondFree) {
+		for (Object a : game.m_layout.m_puzzle_blocks)
+			for (Object b : game.m_layout.m_puzzle_blocks)
+				if (a != b && ((CBlock) a).surfaceIndex == ((CBlock) b).surfaceIndex
+						&& game.m_layout.canFree(((CBlock) a).m_pos)
+						&& game.m_layout.canFree(((CBlock) b).m_pos) == secondFree)
+					return new CBlock[]{(CBlock) a, (CBlock) b};
+		return null;
 	}
 }
