@@ -212,7 +212,7 @@ extends GameScreen
 		int gameAction = 0; try { gameAction = getGameAction(key); } catch (Exception e) {}
 
 		//enable pause by Left Menu Key
-		if (key == -11 && m_gamestate == 1) m_gamestate = 2;
+		if (key == -11 && m_gamestate == 1) { m_gamestate = 2; m_pausetime = System.currentTimeMillis(); }
 		
 		//撤销
 		switch (key)

@@ -46,4 +46,18 @@ public class PlayTest extends MidletRun {
 		assertTrue(x == game.m_mouse_posx && y == game.m_mouse_posy);
 		assertTrue(selected == game.m_block_selected && selected.is_selected);
 	}
+
+	@Test
+	public void keyMinus11PausesAndFireGoesOnWithThePauseKeptOutOfTheClock() throws Exception {
+		long start = game.m_starttime;
+		key(-11);
+		assertEquals(GameScreen.GS_PAUSE, game.m_gamestate);
+		Thread.sleep(1000);
+		key(FIRE);
+		assertEquals(GameScreen.GS_RUNNING, game.m_gamestate);
+		long moved = game.m_starttime - start;
+		assertTrue(moved >= 1000 && moved < 1500);
+		Thread.sleep(100);
+		assertEquals(GameScreen.GS_RUNNING, game.m_gamestate);
+	}
 }
