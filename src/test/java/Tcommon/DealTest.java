@@ -1,6 +1,8 @@
 package Tcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import SyvaRio.CBlock;
@@ -9,21 +11,9 @@ import SyvaRio.CLayout;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DealTest extends MidletRun {
-
-	@BeforeClass
-	public static void start() {
-		launchToMenu();
-	}
-
-	@Before
-	public void menu() {
-		toMenu();
-	}
 
 	@Test
 	public void newGameFromTheMenuDealsStageOneAndFireStartsTheClock() {
@@ -86,5 +76,26 @@ public class DealTest extends MidletRun {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void aBlockIsFreeWithNothingOnItAndASideOpenOrAtAnEdgeAndTheCursorPicksTheTop() {
+		CLayout layout = game.m_layout;
+		layout.openmap(1);
+		assertTrue(layout.canFree(layout.m_map[0][2][6].m_pos)); // nothing on its left
+		assertFalse(layout.canFree(layout.m_map[0][2][8].m_pos)); // neighbours on both sides
+		layout.openmap(5);
+		assertTrue(layout.canFree(layout.m_map[0][0][0].m_pos)); // edge columns
+		assertTrue(layout.canFree(layout.m_map[0][0][18].m_pos));
+		assertFalse(layout.canFree(layout.m_map[0][0][2].m_pos));
+		assertFalse(layout.canFree(layout.m_map[0][6][0].m_pos)); // at the edge, under layer 1
+		assertTrue(layout.canFree(layout.m_map[1][6][1].m_pos));
+		assertFalse(layout.canFree(layout.m_map[1][1][6].m_pos)); // under layer 2
+
+		game.m_mouse_posx = 8; // drawn over a stack of three blocks
+		game.m_mouse_posy = 1;
+		game.makeMouseZdeep();
+		assertSame(layout.m_map[2][1][7], game.m_block_mouseon);
+		assertEquals(2, game.m_mouse_Zdeep);
 	}
 }

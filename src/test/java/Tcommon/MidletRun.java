@@ -9,12 +9,15 @@ import SyvaRio.MainDisplay;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Runs the MIDlet as the emulator does, once per test JVM (each test class gets a JVM of its
- * own), and drives it with the default device's key codes.
+ * own), and drives it with the default device's key codes. A subclass starts each test at the
+ * main menu.
  */
 public abstract class MidletRun {
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
@@ -28,9 +31,15 @@ public abstract class MidletRun {
 		game = midlet.m_maind;
 	}
 
-	protected static void launchToMenu() {
+	@BeforeClass
+	public static void launchToMenu() {
 		launch();
 		waitForMenu();
+	}
+
+	@Before
+	public void backToMenu() {
+		toMenu();
 	}
 
 	/** Waits for the main menu with its images loaded. */
@@ -46,8 +55,12 @@ public abstract class MidletRun {
 		}
 	}
 
-	/** Presses and releases a key once the game takes keys again. */
+	/** Presses and releases a key once the screen is drawn anew and the game takes keys again. */
 	protected static void key(int code) {
+		for (int i = 0; i < 2; i++) {
+			long frame = game.m_nFrame;
+			waitFor(() -> game.m_nFrame != frame);
+		}
 		waitFor(() -> game.m_key_buffer_cleared);
 		game.keyPressed(code);
 		game.keyReleased(code);

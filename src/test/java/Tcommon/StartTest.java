@@ -1,10 +1,11 @@
 package Tcommon;
 
+import static Tcommon.MidletRun.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class StartTest extends MidletRun {
+public class StartTest {
 
 	@Test
 	public void passesTheLoadingScreenToTheMainMenuByItself() {
