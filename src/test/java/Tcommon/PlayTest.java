@@ -25,17 +25,30 @@ public class PlayTest extends MidletRun {
 		};
 	}
 
+	@Before
+	public void dealStageOne() {
+		music = null;
+		play(7);
+	}
+
 	static void holdFor200ms(int code) throws InterruptedException {
 		game.keyPressed(code);
 		Thread.sleep(200);
 		game.keyReleased(code);
 	}
 
-	static void clearStage() {
-		for (CBlock[] p; (p = pair(true)) != null; ) {
+	/** FIRE on two free blocks of one face, if there are such; returns them. */
+	static CBlock[] removeFreePair() {
+		CBlock[] p = pair(true);
+		if (p != null) {
 			click(p[0]);
 			click(p[1]);
 		}
+		return p;
+	}
+
+	static void clearStage() {
+		while (removeFreePair() != null) { }
 	}
 
 	@Test
@@ -71,9 +84,7 @@ public class PlayTest extends MidletRun {
 
 	@Test
 	public void keyOneUndoesTheLastPair() {
-		CBlock[] p = pair(true);
-		click(p[0]);
-		click(p[1]);
+		CBlock[] p = removeFreePair();
 		key('1');
 		for (CBlock b : p) {
 			assertTrue(game.m_layout.m_puzzle_blocks.contains(b));
@@ -125,9 +136,7 @@ public class PlayTest extends MidletRun {
 
 	@Test
 	public void pastTheTimeTheStageIsLostAndAScoreEntersTheTopFive() {
-		CBlock[] p = pair(true);
-		click(p[0]);
-		click(p[1]);
+		removeFreePair();
 		game.m_starttime -= 500000;
 		waitFor(() -> game.m_gamestate == GameScreen.GS_END);
 		assertEquals("lose", music);
@@ -136,21 +145,11 @@ public class PlayTest extends MidletRun {
 		assertEquals(0, game.m_totalMoney);
 
 		play(7);
-		for (int i = 0; i < 6; i++) {
-			p = pair(true);
-			click(p[0]);
-			click(p[1]);
-		}
+		for (int i = 0; i < 6; i++) removeFreePair();
 		game.m_starttime -= 500000;
 		waitFor(() -> game.m_gamestate == GameScreen.GS_TOP5);
 		assertEquals(600, game.top5[4]);
 		assertEquals(1000, game.top5[3]);
-	}
-
-	@Before
-	public void dealStageOne() {
-		music = null;
-		play(7);
 	}
 
 	@Test
