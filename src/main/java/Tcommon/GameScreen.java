@@ -114,7 +114,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 	public Image m_logo2;
 	public Image m_logo3;
 
-	public boolean m_paint_lock = false;
+	public volatile boolean m_paint_lock = false;
 
 	public long m_starttime;
 	public long m_pausetime;
@@ -461,6 +461,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		catch (Exception e)
 		{
 			System.out.println(e.toString()+"in MainDisplay's paint");
+			m_paint_lock = false;
 		}
    }
 
