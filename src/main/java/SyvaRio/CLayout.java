@@ -36,7 +36,7 @@ public class    CLayout {
     }
     /**
      * Each layer except the last takes a random count clamped to 2..9; the last layer takes
-     * whatever remains of SUM_BLOCK.
+     * whatever remains of 30 blocks.
      */
     public  void Random_map()
     {
@@ -45,7 +45,9 @@ public class    CLayout {
         int    index=0; // next block to place
         Clear_map_data();
         
-        int    lefn=MACRODEF.SUM_BLOCK;
+        // 30 leaves the last layer 3 to 24 blocks, and it always has room for 24: a block shuts
+        // at most 9 of its 18x12 top-left places.
+        int    lefn=30;
             
         System.out.println("gt1");
         for (l=0;l<4;l++)
@@ -90,6 +92,7 @@ public class    CLayout {
                 }
             }    // validate a new    block
         }
+        m_nblocks=index;
         autoMask();
     }
     /**
@@ -187,6 +190,19 @@ public class    CLayout {
                     }    // found a puzzle
                 } // random for B
                 } // after randA
+                // No removable pair is left: the pairs go back on the board and the pairing
+                // starts again.
+                if (k*2==i)
+                {
+                    for (int m=0;m<4;m++)
+                    for (    short    nn=0;nn<MACRODEF.BLOCK_MATRIX_Y;nn++)
+                    for (    short    rr=0;rr<MACRODEF.BLOCK_MATRIX_X;rr++)
+                        m_map[m][nn][rr]=m_tempmap[m][nn][rr];
+                    for (j=0;j<m_puzzle_blocks.size();j++)
+                        m_free_blocks.addElement(m_puzzle_blocks.elementAt(j));
+                    m_puzzle_blocks.removeAllElements();
+                    i=-2; k=0;
+                }
         }// end for each puzzle
         // Leaves the free list empty for play.
         m_free_blocks.removeAllElements();

@@ -28,8 +28,19 @@ public class DealTest extends MidletRun {
 		assertTrue(System.currentTimeMillis() - game.m_starttime < 1000);
 	}
 
-	@Test
-	public void everyMapIsDealtInPairsOfFacesUnderAnySeed() {
+	/** Every block of the layout on the board, and each face on an even count of them. */
+	static void assertDealtInPairs(String what, CLayout layout) {
+		int n = layout.m_nblocks;
+		assertEquals(what, n, layout.m_puzzle_blocks.size());
+		int[] faces = new int[36];
+		for (int i = 0; i < n; i++)
+			faces[((CBlock) layout.m_puzzle_blocks.elementAt(i)).surfaceIndex]++;
+		for (int face = 0; face < 36; face++)
+			assertEquals(what, 0, faces[face] % 2);
+	}
+
+	@Test(timeout = 60000)
+	public void everyMapAndARandomLayoutAreDealtInPairsOfFacesUnderAnySeed() {
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
 		try {
@@ -41,14 +52,17 @@ public class DealTest extends MidletRun {
 					layout.openmap(map);
 					n = layout.m_nblocks;
 					assertTrue(n > previous && n % 2 == 0);
-					assertEquals("map " + map + " seed " + seed, n, layout.m_puzzle_blocks.size());
-					int[] faces = new int[36];
-					for (int i = 0; i < n; i++)
-						faces[((CBlock) layout.m_puzzle_blocks.elementAt(i)).surfaceIndex]++;
-					for (int face = 0; face < 36; face++)
-						assertEquals(0, faces[face] % 2);
+					assertDealtInPairs("map " + map + " seed " + seed, layout);
 				}
 				previous = n;
+			}
+			CLayout layout = new CLayout(game);
+			for (int seed = 0; seed < 300; seed++) {
+				game.m_random.setSeed(seed);
+				layout.Random_map(); // the same layout, after maps of other sizes
+				assertEquals(30, layout.m_nblocks);
+				assertDealtInPairs("random seed " + seed, layout);
+				layout.openmap(1 + seed % 5);
 			}
 		} finally {
 			System.setOut(out);
