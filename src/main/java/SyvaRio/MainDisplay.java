@@ -58,7 +58,7 @@ extends GameScreen
 	public void Create()
 	throws IOException
 	{
-		// create_lock is cleared only after the switch completes; DrawGameDetail draws nothing
+		// create_lock is cleared once the switch completes or fails; DrawGameDetail draws nothing
 		// while it is set.
 		if (create_lock) return;
 		create_lock = true;
@@ -136,6 +136,7 @@ extends GameScreen
 		catch (Exception e)
 		{
 			System.out.println("" + e.toString() + "in create of maindisplay");		
+			create_lock = false;
 		}
 	}
 
@@ -190,7 +191,7 @@ extends GameScreen
 			m_key_buffer_cleared = false;
 			try
 			{
-				animationThread.notifyAll();
+				synchronized (this) { notifyAll(); }
 			}
 			catch (Exception e)
 			{
