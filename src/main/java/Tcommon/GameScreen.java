@@ -205,14 +205,14 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 
 	/**
 	 * m_next must be a GameScreen or the cast fails. It is shown and started before this screen
-	 * releases its resources.
+	 * releases its resources; a screen that restarts itself keeps them.
 	 */
 	public void dismiss()
 	{
 		Display display = Display.getDisplay(m_midp);
 		display.setCurrent(m_next);
 		((GameScreen)m_next).start();
-		Release();
+		if (m_next != this) Release();
 	}
 
 	public void run()
@@ -365,6 +365,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		{
 			// -6 matches no row, so after a failure no row blinks.
 			newRecordIndex = -6;
+			try { if(c != null) c.closeRecordStore(); } catch(Exception ex) {}
 		}
 	}
 
