@@ -69,7 +69,7 @@ extends GameScreen
 		{
 			switch (m_gamestate)
 			{
-				case 1:
+				case GS_RUNNING:
 				m_ibackup = Image.createImage("/data/back1.png");
 				m_ibackdown = Image.createImage("/data/back2.png");
 				for (int i = 0; i != 4; i++)
@@ -86,9 +86,9 @@ extends GameScreen
 				}
 				break;
 
-				case 5:	//载入画面
+				case GS_CREATING:	//载入画面
 				// Each call loads one image and advances m_loadstep; any value other than 0, 10 or
-				// 20 loads the menu images and moves to the menu (state 8).
+				// 20 loads the menu images and moves to the menu (GS_MENU).
 				switch (m_loadstep)
 				{
 					case 0:
@@ -114,13 +114,13 @@ extends GameScreen
 					m_imLM_Mouse = m_iMouse;
 					m_LM_extended = false;
 
-					m_gamestate = 8;
-					m_last_state = 8;
+					m_gamestate = GS_MENU;
+					m_last_state = GS_MENU;
 				}
 				break;
 
-				case 7:
-				case 8:
+				case GS_TOP5:
+				case GS_MENU:
 				m_icover = Image.createImage("/data/cover.png");
 				m_iMouse = Image.createImage("/data/mouseup.png");
 				m_imLM_Menu = Image.createImage("/data/lmenu.png");
@@ -147,11 +147,11 @@ extends GameScreen
 	public void newGame(boolean pstart)
 	{
 
-		// The game waits in state 6 until FIRE is released, which starts the clock.
-		m_gamestate = 5;
+		// The game waits in GS_WAITING_START until FIRE is released, which starts the clock.
+		m_gamestate = GS_CREATING;
 		try
 		{
-			m_gamestate = 6;
+			m_gamestate = GS_WAITING_START;
 		}
 		catch (Exception e)
 		{
@@ -183,10 +183,10 @@ extends GameScreen
 	public void keyPressed(int key)
 	{
 		// During loading, any key skips straight to the main menu.
-		if (m_gamestate == 5)
+		if (m_gamestate == GS_CREATING)
 		{
-			m_last_state = 5;
-			m_gamestate = 8;
+			m_last_state = GS_CREATING;
+			m_gamestate = GS_MENU;
 			steploading();
 			m_key_buffer_cleared = false;
 			try
@@ -213,20 +213,20 @@ extends GameScreen
 		int gameAction = 0; try { gameAction = getGameAction(key); } catch (Exception e) {}
 
 		//enable pause by Left Menu Key
-		if (key == -11 && m_gamestate == 1) { m_gamestate = 2; m_pausetime = System.currentTimeMillis(); }
+		if (key == -11 && m_gamestate == GS_RUNNING) { m_gamestate = GS_PAUSE; m_pausetime = System.currentTimeMillis(); }
 		
 		//撤销
 		switch (key)
 		{
 			case '1':
-			if (m_gamestate == 1)
+			if (m_gamestate == GS_RUNNING)
 			{
 				m_layout.undo();
 				return;
 			}
 			break;
 			case '3':
-			if (m_gamestate == 1)
+			if (m_gamestate == GS_RUNNING)
 			{
 				// help_sel calls makeMouseZdeep itself, so m_helped is set after it
 				if (m_helptimes > 0 && m_layout.help_sel())
@@ -245,33 +245,33 @@ extends GameScreen
 		switch (gameAction)
 		{
 			case UP:
-			if (m_gamestate == 8) { break; }
-			if (m_gamestate != 1) break;
+			if (m_gamestate == GS_MENU) { break; }
+			if (m_gamestate != GS_RUNNING) break;
 			m_mouse_diry = -1;
 			m_mouse_scrolling_delaytick = 0;
 			break;
 
 			case RIGHT:
-			if (m_gamestate != 1) break;
+			if (m_gamestate != GS_RUNNING) break;
 			m_mouse_dirx = 1;
 			m_mouse_scrolling_delaytick = 0;
 			break;
 
 			case LEFT:
-			if (m_gamestate != 1) break;
+			if (m_gamestate != GS_RUNNING) break;
 			m_mouse_dirx = -1;
 			m_mouse_scrolling_delaytick = 0;
 			break;
 
 			case DOWN:
-			if (m_gamestate == 8) { break; }
-			if (m_gamestate != 1) break;
+			if (m_gamestate == GS_MENU) { break; }
+			if (m_gamestate != GS_RUNNING) break;
 			m_mouse_diry = 1;
 			m_mouse_scrolling_delaytick = 0;
 			break;
 
 			case FIRE:
-			if (m_gamestate != 1) break;
+			if (m_gamestate != GS_RUNNING) break;
 			makeMouseZdeep();
 			m_mouse_down = true;
 			m_mouse_dirx = m_mouse_diry = 0;
@@ -294,7 +294,7 @@ extends GameScreen
 		switch (gameAction)
 		{
 			case UP:
-			if (m_gamestate != 1)
+			if (m_gamestate != GS_RUNNING)
 			{
 				break;
 			}
@@ -302,7 +302,7 @@ extends GameScreen
 			break;
 
 			case RIGHT:
-			if (m_gamestate != 1)
+			if (m_gamestate != GS_RUNNING)
 			{
 				break;
 			}
@@ -310,7 +310,7 @@ extends GameScreen
 			break;
 
 			case LEFT:
-			if (m_gamestate != 1)
+			if (m_gamestate != GS_RUNNING)
 			{
 				break;
 			}
@@ -318,7 +318,7 @@ extends GameScreen
 			break;
 
 			case DOWN:
-			if (m_gamestate != 1)
+			if (m_gamestate != GS_RUNNING)
 			{
 				break;
 			}
@@ -328,37 +328,37 @@ extends GameScreen
 			case FIRE:
 			switch(m_gamestate)
 			{
-				case 1:
+				case GS_RUNNING:
 				Judge_Click();
 				m_mouse_down = false;
 				break;
 
-				case 2: //继续游戏 
+				case GS_PAUSE: //继续游戏 
 				m_nFrame = 10;
-				m_gamestate = 1;
+				m_gamestate = GS_RUNNING;
 				// Shifting m_starttime by the time since m_pausetime keeps the pause out of
 				// curtime.
 				m_starttime += System.currentTimeMillis() - m_pausetime;
 				break;
 
-				case 3:			
+				case GS_WIN:			
 				// Stages cycle 0 to 4, and openmap gets 1 to 5.
 				m_gameturn = (short) ((m_gameturn + 1) % 5);
 				newGame(true);
 				break;
 
-				case 4: //最高分
+				case GS_END: //最高分
 				// After a timeout, score and lives are reset before returning to the menu.
 				m_totalMoney = 0;
 				lives = ST_MAX_LIVES;
-				m_gamestate = 8;
+				m_gamestate = GS_MENU;
 				break;
 				
-				case 6:
+				case GS_WAITING_START:
 				m_starttime = System.currentTimeMillis();
 				curtime = 180;
 				m_pausetime = 0;
-				m_gamestate = 1;
+				m_gamestate = GS_RUNNING;
 				break;
 
 				default:
@@ -379,15 +379,15 @@ extends GameScreen
 		{
 			switch (m_gamestate)
 			{
-				case 0:
-				case 2:
-				case 5:
-				case 6:
-				case 7:
-				case 8:
+				case GS_NEWGAME:
+				case GS_PAUSE:
+				case GS_CREATING:
+				case GS_WAITING_START:
+				case GS_TOP5:
+				case GS_MENU:
 				break;
 
-				case 1:
+				case GS_RUNNING:
 				// The cursor and timer advance only every second tick: a key press resets the
 				// counter to 0, that tick only raises it to 1, and the next tick moves and resets
 				// it.
@@ -413,13 +413,13 @@ extends GameScreen
 				// The stage is cleared once every block has moved to the free list.
 				if (m_layout.m_free_blocks.size() == m_layout.m_nblocks)
 				{
-					m_gamestate = 3;
+					m_gamestate = GS_WIN;
 					//通关后播放配乐
 					m_game_eff.playGameOverMusic(true);
 				}
 				else if (curtime >= 400000)
 				{
-					m_gamestate = 4;
+					m_gamestate = GS_END;
 					//超时失败，配乐
 					m_game_eff.playGameOverMusic(false);
 					gotoTop5(m_totalMoney);
@@ -441,13 +441,13 @@ extends GameScreen
 	{
 		switch (m_savestate)
 		{
-			case 7:
+			case GS_TOP5:
 			{
-				m_gamestate = 8;
+				m_gamestate = GS_MENU;
 			}
 			break;
 			
-			case 8:
+			case GS_MENU:
 			{
 				m_savestate = m_gamestate;
 				// Busy-waits until painting finishes, so resources are not replaced mid-frame.
@@ -455,33 +455,33 @@ extends GameScreen
 				switch (m_LM_selected)
 				{
 					case 0:	//NewGame
-					// State 1 is set only so Create loads the in-game images; newGame then moves
-					// on to state 6.
-					m_gamestate = 1; 		
+					// GS_RUNNING is set only so Create loads the in-game images; newGame then
+					// moves on to GS_WAITING_START.
+					m_gamestate = GS_RUNNING; 		
 					try
 					{
 						Create();
 					}
 					catch (IOException io) { }
-					m_gamestate = 0;
-					m_last_state = 0;
+					m_gamestate = GS_NEWGAME;
+					m_last_state = GS_NEWGAME;
 
 					m_totalMoney = 0;
 					lives = ST_MAX_LIVES;
 					
 					m_gameturn = ST_BEGIN_STAGE;
 					m_times_cyc = 0;
-					// m_savestate 1 makes the menu act as an in-game menu afterwards (Continue
-					// returns to play).
-					m_savestate = 1;
+					// m_savestate GS_RUNNING makes the menu act as an in-game menu afterwards
+					// (Continue returns to play).
+					m_savestate = GS_RUNNING;
 					newGame(true);
 					m_key_buffer_cleared = false;
 					break;
 					
 					case 1:	//Help
-					m_savestate = 8;
-					m_gamestate = 9;
-					m_last_state = 9;
+					m_savestate = GS_MENU;
+					m_gamestate = GS_HELP;
+					m_last_state = GS_HELP;
 
 					releaseresource();
 					
@@ -495,9 +495,9 @@ extends GameScreen
 					
 					//显示积分板
 					case 2:
-					m_savestate = 8;
-					m_gamestate = 7;
-					m_last_state = 7;
+					m_savestate = GS_MENU;
+					m_gamestate = GS_TOP5;
+					m_last_state = GS_TOP5;
 
 					gotoTop5(0);
 					m_key_buffer_cleared = false;
@@ -517,7 +517,7 @@ extends GameScreen
 				// Continue restores the saved state, and the clock is shifted only when it resumes
 				// play.
 				m_gamestate = m_savestate;
-				if (m_gamestate == 1)
+				if (m_gamestate == GS_RUNNING)
 					{ m_starttime += System.currentTimeMillis() - m_pausetime; }
 				break;
 				
@@ -534,12 +534,12 @@ extends GameScreen
 				
 				case 2: //Top5
 				gotoTop5(0);
-				m_gamestate = 16;
+				m_gamestate = GS_LMENU_TOP5;
 				m_key_buffer_cleared = false;
 				break;
 				
 				case 3: //Go to Main Menu
-				m_gamestate = 8;
+				m_gamestate = GS_MENU;
 				m_key_buffer_cleared = false;
 				break;
 			}
@@ -565,7 +565,7 @@ extends GameScreen
 		g.drawImage(m_ibackmid[m_gameturn % 4], 0, 17, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(m_ibackdown, 0, 181, Graphics.TOP | Graphics.LEFT);
 		
-		if (m_gamestate == 1)
+		if (m_gamestate == GS_RUNNING)
 		{
 			m_layout.draw(g);
 			

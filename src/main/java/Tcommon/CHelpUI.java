@@ -45,8 +45,8 @@ public class CHelpUI extends Form implements CommandListener {
 			m_game.m_gamestate = m_game.m_savestate;
 			Display.getDisplay(m_let).setCurrent(m_game);
 			m_game.m_ispause = false;
-			// state 8: the game has to be (re)created on return
-			if (m_game.m_gamestate == 8){
+			// the menu has to be (re)created on return
+			if (m_game.m_gamestate == GameScreen.GS_MENU){
 				try {
 					m_game.Create();
 				} catch (IOException e) {
