@@ -21,8 +21,8 @@ public class    CLayout {
     public  Vector   m_puzzle_blocks=new    Vector(MACRODEF.SUM_BLOCK); 
     
     public  int   m_nblocks; // total block 
-    public  CBlock[][][] m_map=new CBlock[4][14][20];// the map data
-    public  CBlock[][][] m_tempmap=new CBlock[4][14][20];
+    public  CBlock[][][] m_map=new CBlock[MACRODEF.BLOCK_MATRIX_Z][MACRODEF.BLOCK_MATRIX_Y][MACRODEF.BLOCK_MATRIX_X];// the map data
+    public  CBlock[][][] m_tempmap=new CBlock[MACRODEF.BLOCK_MATRIX_Z][MACRODEF.BLOCK_MATRIX_Y][MACRODEF.BLOCK_MATRIX_X];
     public  Image    m_iBack, m_iSelBack;
     public  Image  m_i3dbolck;
        
@@ -50,7 +50,7 @@ public class    CLayout {
         int    lefn=30;
             
         System.out.println("gt1");
-        for (l=0;l<4;l++)
+        for (l=0;l<MACRODEF.BLOCK_MATRIX_Z;l++)
         {
             if    ( l==3 ) // last layout
             n=lefn;
@@ -105,7 +105,7 @@ public class    CLayout {
         System.out.println("generated map "+m_nblocks/2);
         // removeobj clears map cells while pairing, and this copy restores the full board
         // afterwards.
-        for (int m=0;m<4;m++)
+        for (int m=0;m<MACRODEF.BLOCK_MATRIX_Z;m++)
         for (    short    n=0;n<MACRODEF.BLOCK_MATRIX_Y;n++)
         for (    short    r=0;r<MACRODEF.BLOCK_MATRIX_X;r++)    //临时存图
             m_tempmap[m][n][r]=m_map[m][n][r];
@@ -194,7 +194,7 @@ public class    CLayout {
                 // starts again.
                 if (k*2==i)
                 {
-                    for (int m=0;m<4;m++)
+                    for (int m=0;m<MACRODEF.BLOCK_MATRIX_Z;m++)
                     for (    short    nn=0;nn<MACRODEF.BLOCK_MATRIX_Y;nn++)
                     for (    short    rr=0;rr<MACRODEF.BLOCK_MATRIX_X;rr++)
                         m_map[m][nn][rr]=m_tempmap[m][nn][rr];
@@ -208,7 +208,7 @@ public class    CLayout {
         m_free_blocks.removeAllElements();
         
         
-        for (int m=0;m<4;m++)
+        for (int m=0;m<MACRODEF.BLOCK_MATRIX_Z;m++)
         for (    short    nn=0;nn<MACRODEF.BLOCK_MATRIX_Y;nn++)
         for (    short    rr=0;rr<MACRODEF.BLOCK_MATRIX_X;rr++)
             //恢复mask
@@ -393,9 +393,9 @@ public class    CLayout {
         try    {
         DataInputStream    dis = new    DataInputStream(
                     Class.forName("Tcommon.TanYYMIDlet").getResourceAsStream(mapfile));
-        int LAYNUM=14,LAYlinebytes=3,HLAYbytes=LAYNUM*LAYlinebytes;
-        byte[] a = new byte[HLAYbytes*4];
-        dis.read(a,0,HLAYbytes*4);
+        int LAYNUM=MACRODEF.BLOCK_MATRIX_Y,LAYlinebytes=3,HLAYbytes=LAYNUM*LAYlinebytes;
+        byte[] a = new byte[HLAYbytes*MACRODEF.BLOCK_MATRIX_Z];
+        dis.read(a,0,HLAYbytes*MACRODEF.BLOCK_MATRIX_Z);
         dis.close();
         System.out.println("test3");
         int i,j,k;
@@ -404,7 +404,7 @@ public class    CLayout {
             Clear_map_data();
             byte[] b={0,0,0};
             System.out.println(a.length);
-            for    (i=0;i<4;i++)          // 4 layer
+            for    (i=0;i<MACRODEF.BLOCK_MATRIX_Z;i++)          // 4 layer
                 for(j=0;j<LAYNUM;j++){     // each layer
                     for(int mb=0;mb<LAYlinebytes;mb++)
                             b[mb]=a[i*HLAYbytes+j*LAYlinebytes+mb];
@@ -498,7 +498,7 @@ public class    CLayout {
     m_puzzle_blocks.addElement(ob);
     m_free_blocks.    removeElement(    oa    );
     m_free_blocks.    removeElement(    ob    );
-    ((GameScreen)m_mainp).m_totalMoney-=100;
+    ((GameScreen)m_mainp).m_totalMoney-=MACRODEF.BONUS_PRE_ELLAPSE;
     }
     
     public boolean    help_sel ()

@@ -40,7 +40,7 @@ extends GameScreen
 	public short m_mouse_scrolling_speed = 1;
 	public short m_mouse_scrolling_delaytick;
 	public Image m_imouseup, m_imousedown, 
-		m_ibackdown, m_ibackup, m_ibackmid[] = new Image[4];
+		m_ibackdown, m_ibackup, m_ibackmid[] = new Image[MACRODEF.SUM_BACK_IM];
 
 
 	public boolean m_mouse_down;
@@ -72,7 +72,7 @@ extends GameScreen
 				case GS_RUNNING:
 				m_ibackup = Image.createImage("/data/back1.png");
 				m_ibackdown = Image.createImage("/data/back2.png");
-				for (int i = 0; i != 4; i++)
+				for (int i = 0; i != MACRODEF.SUM_BACK_IM; i++)
 				{ m_ibackmid[i] = Image.createImage("/data/backm"+ (i) +".png"); }
 				{
 					Image[] images = new Image[]{
@@ -166,7 +166,7 @@ extends GameScreen
 
 		m_topshowtick = 0;
 
-		m_helptimes = 5;
+		m_helptimes = MACRODEF.MAX_HELPTIMES;
 		m_layout.openmap(m_gameturn + 1);
 		
 		m_mouse_posx = m_mouse_posy = m_mouse_dirx = m_mouse_diry = 0;
@@ -343,7 +343,7 @@ extends GameScreen
 
 				case GS_WIN:			
 				// Stages cycle 0 to 4, and openmap gets 1 to 5.
-				m_gameturn = (short) ((m_gameturn + 1) % 5);
+				m_gameturn = (short) ((m_gameturn + 1) % MACRODEF.MAX_STAGE);
 				newGame(true);
 				break;
 
@@ -391,7 +391,7 @@ extends GameScreen
 				// The cursor and timer advance only every second tick: a key press resets the
 				// counter to 0, that tick only raises it to 1, and the next tick moves and resets
 				// it.
-				if (m_mouse_scrolling_delaytick++ <= 0) break;
+				if (m_mouse_scrolling_delaytick++ <= MACRODEF.MOUSE_SCROLLDELAY) break;
 				
 				// curtime is elapsed play time in milliseconds minus earned bonus, so each matched
 				// pair pushes the 400000 ms (400 s) limit back by 6 s.
@@ -399,15 +399,15 @@ extends GameScreen
 				m_mouse_scrolling_delaytick = 0;
 				if (m_mouse_dirx != 0)
 				{
-					int nx = m_mouse_posx + (m_mouse_dirx * 1);
+					int nx = m_mouse_posx + (m_mouse_dirx * m_mouse_scrolling_speed);
 					// The cursor stays on the 20 by 14 grid used by m_layout.m_map.
-					if (nx < 20 && nx >= 0) m_mouse_posx = (short) nx;
+					if (nx < MACRODEF.BLOCK_MATRIX_X && nx >= 0) m_mouse_posx = (short) nx;
 				}
 			
 				if (m_mouse_diry != 0)
 				{
-					int ny = m_mouse_posy + (m_mouse_diry * 1);
-					if (ny < 14 && ny >= 0) m_mouse_posy = (short) ny;
+					int ny = m_mouse_posy + (m_mouse_diry * m_mouse_scrolling_speed);
+					if (ny < MACRODEF.BLOCK_MATRIX_Y && ny >= 0) m_mouse_posy = (short) ny;
 				}	
 				
 				// The stage is cleared once every block has moved to the free list.
@@ -417,7 +417,7 @@ extends GameScreen
 					//通关后播放配乐
 					m_game_eff.playGameOverMusic(true);
 				}
-				else if (curtime >= 400000)
+				else if (curtime >= MACRODEF.MAX_TIME)
 				{
 					m_gamestate = GS_END;
 					//超时失败，配乐
@@ -562,7 +562,7 @@ extends GameScreen
 
 		g.drawImage(m_ibackup, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// Only four middle backgrounds exist, so stage 4 reuses image 0.
-		g.drawImage(m_ibackmid[m_gameturn % 4], 0, 17, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(m_ibackmid[m_gameturn % MACRODEF.SUM_BACK_IM], 0, 17, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(m_ibackdown, 0, 181, Graphics.TOP | Graphics.LEFT);
 		
 		if (m_gamestate == GS_RUNNING)
@@ -570,8 +570,8 @@ extends GameScreen
 			m_layout.draw(g);
 			
 			//show mouse
-			int mx = m_mouse_posx * 8 + 8;
-			int my = m_mouse_posy * 11 + 30;
+			int mx = m_mouse_posx * MACRODEF.BLOCK_SMALLSTEP_X + MACRODEF.PIC_MOUSE_OFFX;
+			int my = m_mouse_posy * MACRODEF.BLOCK_SMALLSTEP_Y + MACRODEF.PIC_MOUSE_OFFY;
 
 			// The clip is limited to the cursor image, then restored to the full 176 by 208 screen
 			// before the bar and numbers are drawn.
@@ -580,10 +580,10 @@ extends GameScreen
 			else g.drawImage(m_imouseup, mx, my, Graphics.TOP | Graphics.LEFT);
 			
 			g.setColor(255, 255, 255);
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			// The bar shrinks from 115 px to 0 as time runs out; curtime 200000 gives 200000 * 115
 			// / 400000 = 57 px.
-			g.fillRect(57, 2, (400000 - curtime) * 115 / 400000, 5);
+			g.fillRect(57, 2, (MACRODEF.MAX_TIME - curtime) * 115 / MACRODEF.MAX_TIME, 5);
 			
 			g.setColor(0, 0, 0);
 			g.drawString(String.valueOf(m_totalMoney), 92, 188, Graphics.TOP | Graphics.LEFT);
@@ -645,12 +645,12 @@ extends GameScreen
 						m_layout.removeobj(m_block_selected, m_layout.m_puzzle_blocks, m_layout.m_free_blocks);
 						System.out.println("t5");
 						// Each pair scores 100 and adds 6000 ms of bonus time.
-						m_totalMoney += 100;
+						m_totalMoney += MACRODEF.BONUS_PRE_ELLAPSE;
 						
 						m_block_selected = null; m_block_mouseon = null;
 						
 						//奖励时间
-						m_bonustime += 6000;
+						m_bonustime += MACRODEF.BONUSTIME_PRE_ELLAPSE;
 					}
 					else
 					{
@@ -677,9 +677,9 @@ extends GameScreen
 			// block under the cursor.
 			for (short k = 3; k >= 0; --k)
 			{
-				for (int i = 0; i < 14; ++i)
+				for (int i = 0; i < MACRODEF.BLOCK_MATRIX_Y; ++i)
 				{
-					for (int j = 0; j < 20; ++j)
+					for (int j = 0; j < MACRODEF.BLOCK_MATRIX_X; ++j)
 					{
 						//上面有块时跳过
 	
@@ -704,7 +704,7 @@ extends GameScreen
 
 						// A cell is skipped when the layer directly above holds a block in the
 						// same cell; upfi < 4 keeps the index inside the four layers.
-						if (!(upfi < 4 && m_layout.m_map[upfi][i][j] != null) && st == m_mouse_posx && jt == m_mouse_posy)
+						if (!(upfi < MACRODEF.BLOCK_MATRIX_Z && m_layout.m_map[upfi][i][j] != null) && st == m_mouse_posx && jt == m_mouse_posy)
 						{
 							//判断成功之后
 
@@ -722,7 +722,7 @@ extends GameScreen
 								}
 	
 								// a higher layer overlapping a diagonal neighbour of this block hides it
-								for (int t = k+1; t < 4; ++t)
+								for (int t = k+1; t < MACRODEF.BLOCK_MATRIX_Z; ++t)
 								{
 									for (int kk1 = -1; kk1 < 2; kk1+=2)
 									{
@@ -731,7 +731,7 @@ extends GameScreen
 											int jn = j+kk2;
 											int in = i+kk1;
 											
-											if (jn < 0 || in < 0 || jn >= 20 || in >= 14) continue;
+											if (jn < 0 || in < 0 || jn >= MACRODEF.BLOCK_MATRIX_X || in >= MACRODEF.BLOCK_MATRIX_Y) continue;
 	
 											if (m_layout.m_map[t][in][jn] != null && m_layout.m_map[t][in][jn] != m_block_mouseon && m_layout.m_map[k][in][jn] == m_block_mouseon)
 												{ System.out.println("error"); m_block_mouseon = null; }
