@@ -330,7 +330,7 @@ public class    CLayout {
                      g.setClip(x,y,MACRODEF.PIC_BLOCK_3DWIDTH,MACRODEF.PIC_BLOCK_3DHEIGHT);
                       g.drawImage(m_i3dbolck,
                                  x,y,
-                                 g.LEFT|g.TOP);
+                                 Graphics.LEFT|Graphics.TOP);
 
                     for (k=(short)(n+1);k<MACRODEF.BLOCK_MATRIX_Z;k++)
                     {
@@ -353,12 +353,12 @@ public class    CLayout {
 
                   g.drawImage(m_iSelBack,
                                 x,y,
-                                g.LEFT|g.TOP);
+                                Graphics.LEFT|Graphics.TOP);
                                 
                 else 
                   g.drawImage(m_iBack,
                                 x,y,
-                                g.LEFT|g.TOP);                
+                                Graphics.LEFT|Graphics.TOP);                
                 }
             }  // end if null        
             }// end for y

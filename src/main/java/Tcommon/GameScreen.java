@@ -408,7 +408,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 					g.setColor(0);
 					g.fillRect(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 					g.setColor(0xffffff);
-					g.drawString("正在加载游戏...",88,104,17);
+					g.drawString("正在加载游戏...",88,104,Graphics.TOP|Graphics.HCENTER);
 					break;
 
                 case GS_CREATING:
@@ -456,7 +456,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 					}
 					DrawLMenu(g);
 			}
-			if(isDoubleBuffered() == false) g2.drawImage(bufferImage, 0, 0, 20);
+			if(isDoubleBuffered() == false) g2.drawImage(bufferImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			m_paint_lock = false;
 		}
 		catch (Exception e)
@@ -496,7 +496,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 
 	public void DrawLMenu(Graphics g)
 	{
-		Font f = Font.getFont(0,1,8);
+		Font f = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
 
 		// The box width comes from the widest label, four characters each as wide as one
 		// full-width glyph, plus the cursor image and 7 px.
@@ -511,7 +511,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 			case GS_END:
 			case GS_MENU:
 			case GS_WAITING_START:
-				g.drawImage(m_imLM_Menu, 2, SCREEN_HEIGHT - 2 - m_imLM_Menu.getHeight(),  20);
+				g.drawImage(m_imLM_Menu, 2, SCREEN_HEIGHT - 2 - m_imLM_Menu.getHeight(),  Graphics.TOP|Graphics.LEFT);
 				break;
 
 			case GS_LMENU:
@@ -537,7 +537,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 					g.setFont(f);
 					for(j=0;j<m_LM_Text.length;j++)
 					{
-						g.drawString(m_LM_Text[j],SCREEN_WIDTH-w+2+m_imLM_Mouse.getWidth(),y + j * h + 3,20);
+						g.drawString(m_LM_Text[j],SCREEN_WIDTH-w+2+m_imLM_Mouse.getWidth(),y + j * h + 3,Graphics.TOP|Graphics.LEFT);
 					}
 					if(m_gamestate==GS_LMENU_TOP5) DrawTopList(g);
 					return;
@@ -553,12 +553,12 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 				g.fillRect(1,y,w-1,m_LM_Text.length * h - 1);
 				g.setColor(82,255,255);
 				g.fillRect(1,y + m_LM_selected * h,w-1,h);
-				g.drawImage(m_imLM_Mouse, 2, y + m_LM_selected * h - ((m_imLM_Mouse.getHeight() - h) / 2), 20);
+				g.drawImage(m_imLM_Mouse, 2, y + m_LM_selected * h - ((m_imLM_Mouse.getHeight() - h) / 2), Graphics.TOP|Graphics.LEFT);
 				g.setColor(0);
 				g.setFont(f);
 				for(i=0;i<m_LM_Text.length;i++)
 				{
-					g.drawString(m_LM_Text[i],2+m_imLM_Mouse.getWidth(),y + i * h + 3,20);
+					g.drawString(m_LM_Text[i],2+m_imLM_Mouse.getWidth(),y + i * h + 3,Graphics.TOP|Graphics.LEFT);
 				}
 				}
 				catch(Exception ex)
@@ -650,31 +650,31 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 
 		g.setColor(0xff,0xff,0xff);
 		g.drawRect(36,86,111,54);
-		g.setFont(Font.getFont(0,1,8));
-		g.drawString("退出游戏吗？",60,91,20);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		g.drawString("退出游戏吗？",60,91,Graphics.TOP|Graphics.LEFT);
 
-		g.drawString("确定",41,126,20);
-		g.drawString("取消",120,126,20);
+		g.drawString("确定",41,126,Graphics.TOP|Graphics.LEFT);
+		g.drawString("取消",120,126,Graphics.TOP|Graphics.LEFT);
 
 		g.setColor(0xff,0xff,0x00);
 
 		if(m_confirm)
-			g.drawString("确定",41,126,20);
+			g.drawString("确定",41,126,Graphics.TOP|Graphics.LEFT);
 		else
-			g.drawString("取消",120,126,20);
+			g.drawString("取消",120,126,Graphics.TOP|Graphics.LEFT);
 	}
 	public void DrawTopList(Graphics g)
 	{
 		int i;
-		g.setFont(Font.getFont(0,1,8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 		g.setColor(0x66,0,0x66);
 		g.fillRect(30,25,116,137);
 		g.setColor(0xff,0xff,0xff);
 		g.drawRect(33,28,110,132);
 
 		g.setColor(0xff,0xff,0xff);
-		g.drawString("排行榜",75,33,20);
-		g.drawString("名次         分数",88,53,17);
+		g.drawString("排行榜",75,33,Graphics.TOP|Graphics.LEFT);
+		g.drawString("名次         分数",88,53,Graphics.TOP|Graphics.HCENTER);
 
 		for(i=0;i<5;i++)
 		{
@@ -686,8 +686,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 				if((m_next_sv_pretick++ % 50)<30)
 					continue;
 			}
-			g.drawString(String.valueOf(i+1),50,70+i*18,20);
-			g.drawString(String.valueOf(top5[i]),135,70+i*18,24);
+			g.drawString(String.valueOf(i+1),50,70+i*18,Graphics.TOP|Graphics.LEFT);
+			g.drawString(String.valueOf(top5[i]),135,70+i*18,Graphics.TOP|Graphics.RIGHT);
 		}
 
 	}
@@ -699,9 +699,9 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		g.fillRect(60,63,66,35);
 		g.setColor(255,255,255);
 		g.drawRect(62,65,61,30);
-		g.setFont(Font.getFont(0,1,8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 		g.setColor(255,255,255);
-		g.drawString("第 "+ (m_gameturn+1) + " 关",75,75,20);
+		g.drawString("第 "+ (m_gameturn+1) + " 关",75,75,Graphics.TOP|Graphics.LEFT);
 	}
 
 	public void DrawGamePause(Graphics g)
@@ -710,9 +710,9 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		g.fillRect(60,63,66,35);
 		g.setColor(255,255,255);
 		g.drawRect(62,65,61,30);
-		g.setFont(Font.getFont(0,1,8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 		g.setColor(255,255,255);
-		g.drawString(" 暂停 ",75,75,20);
+		g.drawString(" 暂停 ",75,75,Graphics.TOP|Graphics.LEFT);
 	}
 
 	public void DrawGameOver(Graphics g)
@@ -724,8 +724,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		g.fillRect(54,90,70,32);
 		g.setColor(255,255,255);
 		g.drawRect(56,93,64,26);
-		g.setFont(Font.getFont(0,1,8));
-		g.drawString("游戏结束",65,99,20);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		g.drawString("游戏结束",65,99,Graphics.TOP|Graphics.LEFT);
 	}
 
 	public void DrawGamePass(Graphics g)
@@ -735,8 +735,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		g.fillRect(70,70,50,32);
 		g.setColor(255,255,255);
 		g.drawRect(72,73,45,26);
-		g.setFont(Font.getFont(0,1,8));
-		g.drawString("  胜利",75,79,20);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		g.drawString("  胜利",75,79,Graphics.TOP|Graphics.LEFT);
 		// Turn 4, shown as stage 5, gets its own message.
 		if(m_gameturn==4)
 		{
@@ -745,9 +745,9 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 			g.fillRect(60,120,70,32);
 			g.setColor(255,255,255);
 			g.drawRect(62,123,66,26);
-			g.setFont(Font.getFont(0,1,8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 			g.setColor(255,255,255);
-			g.drawString("恭喜您通关",65,130,20);
+			g.drawString("恭喜您通关",65,130,Graphics.TOP|Graphics.LEFT);
 		}
 		else
 		{
@@ -755,9 +755,9 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 			g.fillRect(60,120,70,32);
 			g.setColor(255,255,255);
 			g.drawRect(62,123,66,26);
-			g.setFont(Font.getFont(0,1,8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 			g.setColor(255,255,255);
-			g.drawString(" 第"+ (m_gameturn+1) + "关结束",65,130,20);
+			g.drawString(" 第"+ (m_gameturn+1) + "关结束",65,130,Graphics.TOP|Graphics.LEFT);
 		}
 	}
 
@@ -767,16 +767,16 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 		if(m_loadstep==0) return;
 
 		if(m_loadstep<=10)
-			g.drawImage(m_logo1,0,0,20);
+			g.drawImage(m_logo1,0,0,Graphics.TOP|Graphics.LEFT);
 		else
-			g.drawImage(m_logo2,0,0,20);
-		g.setFont(Font.getFont(0,1,8));
-		g.drawString("按任意键进入",88,193,17);
+			g.drawImage(m_logo2,0,0,Graphics.TOP|Graphics.LEFT);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
+		g.drawString("按任意键进入",88,193,Graphics.TOP|Graphics.HCENTER);
 	}
 
 	public void DrawMenu(Graphics g)
 	{
-		g.drawImage(m_icover,0,0,20);
+		g.drawImage(m_icover,0,0,Graphics.TOP|Graphics.LEFT);
 	}
 
 }

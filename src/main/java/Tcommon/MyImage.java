@@ -73,7 +73,7 @@ public class MyImage
 		// that only the frame lands at the target.
 		dc.setClip(inplace.xPos,inplace.yPos,bounds.width,bounds.height);
 		DirectUtils.getDirectGraphics(dc).drawImage(sourceImage,inplace.xPos - bounds.xPos, inplace.yPos - bounds.yPos,
-				 20,rotation);
+				 Graphics.TOP|Graphics.LEFT,rotation);
 
 		if(rotation == DirectGraphics.FLIP_HORIZONTAL)
 			bounds.xPos = tx;
@@ -93,7 +93,7 @@ public class MyImage
 
 		//先改变Clip
 		dc.setClip(dx,dy,bounds.width,bounds.height);
-		dc.drawImage(sourceImage, dx - bounds.xPos, dy -bounds.yPos , 20);//锚点固定
+		dc.drawImage(sourceImage, dx - bounds.xPos, dy -bounds.yPos , Graphics.TOP|Graphics.LEFT);//锚点固定
 
 		//恢复原Clip
 		dc.setClip(x,y,width,height);
@@ -121,7 +121,7 @@ public class MyImage
 
 		//先改变Clip
 		g.setClip(x,y,rectSorc.width,rectSorc.height);
-		DirectUtils.getDirectGraphics(g).drawImage(sourceImage,x - rectSorc.xPos,y- rectSorc.yPos,20,rotation);
+		DirectUtils.getDirectGraphics(g).drawImage(sourceImage,x - rectSorc.xPos,y- rectSorc.yPos,Graphics.TOP|Graphics.LEFT,rotation);
 
 		//恢复原Clip
 		g.setClip(x1,y1,width1,height1);
