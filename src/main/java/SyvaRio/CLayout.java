@@ -1,7 +1,5 @@
 package SyvaRio;
 
-import Tcommon.GameScreen;
-
 import java.io.DataInputStream;
 import java.util.Vector;
 
@@ -56,7 +54,7 @@ public class    CLayout {
             n=lefn;
             else
             {
-            n=(short)(m_mainp.Rand()%(lefn+1));
+            n=m_mainp.Rand()%(lefn+1);
             if    (n>9) n=9;
             if (n<    2 )    n=2;
             }
@@ -259,10 +257,10 @@ public class    CLayout {
      */
     public  boolean    canFree(C3DPoint    mm )
     {
-           short xp=(short)mm.xPos,yp=(short)mm.yPos;short zp=(short)mm.zPos;
+           int xp=mm.xPos,yp=mm.yPos,zp=mm.zPos;
         
        //对z轴，上层只要有牌，皆封
-        for (short j=(short)(zp+1);j<MACRODEF.BLOCK_MATRIX_Z;j++)
+        for (int j=zp+1;j<MACRODEF.BLOCK_MATRIX_Z;j++)
             {if (! isEmpty(xp,    yp,j))    return    false;
             }
        //left and right
@@ -270,14 +268,9 @@ public class    CLayout {
        // Blocks at column 0 or past column 17 skip the side test and count as free sideways.
        if ( xp>=0 && (xp+3)<MACRODEF.BLOCK_MATRIX_X )
        {
-        // The body runs once; break ends it.
-        for (;;)
-        {
        for (short k=0;k<2;k++)
          if (m_map[zp][yp+k][xp]!=null && m_map[zp][yp+k][xp+3]!=null)
        return false;
-        break;
-        }
        }
        
         
@@ -289,7 +282,7 @@ public class    CLayout {
         // Each block is drawn once: a 3D body clipped to its size, then a face tile on top.
         CBlock tmpp;
         int    a,b;        int i,j;
-        short n,m,k;int x=0,y=0;
+        short n,m;int x=0,y=0;
         
         // get clip rectangle....
         int clipX=g.getClipX();
@@ -332,12 +325,6 @@ public class    CLayout {
                                  x,y,
                                  Graphics.LEFT|Graphics.TOP);
 
-                    for (k=(short)(n+1);k<MACRODEF.BLOCK_MATRIX_Z;k++)
-                    {
-                if (m_map[n][j][m]!=null)
-                 {
-                }
-                    }
 //                    draw a 2D block                
                 g.setClip( x+MACRODEF.PIC_BLOCK_OFF_3DBLOCKX,y+MACRODEF.PIC_BLOCK_OFF_3DBLOCKY,
                                  MACRODEF.PIC_BLOCK_2DWIDTH,MACRODEF.PIC_BLOCK_2DHEIGHT);
@@ -413,7 +400,7 @@ public class    CLayout {
                         int    sr= k % 8;
                         // isEmpty rejects a bit whose square would overlap a block placed from the
                         // row above.
-                        if((byte)(b[k/8] & (1<<sr))!=0 && isEmpty(k, j, i))
+                        if((b[k/8] & (1<<sr))!=0 && isEmpty(k, j, i))
                         {
                             m_blocks[r].set_block(k,j,i,-1);
                             m_free_blocks.    addElement(    m_blocks[r]    );
@@ -498,7 +485,7 @@ public class    CLayout {
     m_puzzle_blocks.addElement(ob);
     m_free_blocks.    removeElement(    oa    );
     m_free_blocks.    removeElement(    ob    );
-    ((GameScreen)m_mainp).m_totalMoney-=MACRODEF.BONUS_PRE_ELLAPSE;
+    m_mainp.m_totalMoney-=MACRODEF.BONUS_PRE_ELLAPSE;
     }
     
     public boolean    help_sel ()

@@ -148,15 +148,7 @@ extends GameScreen
 	{
 
 		// The game waits in GS_WAITING_START until FIRE is released, which starts the clock.
-		m_gamestate = GS_CREATING;
-		try
-		{
-			m_gamestate = GS_WAITING_START;
-		}
-		catch (Exception e)
-		{
-			System.out.println("" + e.toString() + "int new game()");
-		}
+		m_gamestate = GS_WAITING_START;
 		if (pstart)
 		{
 			m_nFrame = 0;
@@ -245,7 +237,6 @@ extends GameScreen
 		switch (gameAction)
 		{
 			case UP:
-			if (m_gamestate == GS_MENU) { break; }
 			if (m_gamestate != GS_RUNNING) break;
 			m_mouse_diry = -1;
 			m_mouse_scrolling_delaytick = 0;
@@ -264,7 +255,6 @@ extends GameScreen
 			break;
 
 			case DOWN:
-			if (m_gamestate == GS_MENU) { break; }
 			if (m_gamestate != GS_RUNNING) break;
 			m_mouse_diry = 1;
 			m_mouse_scrolling_delaytick = 0;
@@ -523,7 +513,6 @@ extends GameScreen
 				
 				case 1: //Help
 				
-				m_help = null;
 				m_help = new CHelpUI("mm麻将", true);
 				m_help.m_game = this;
 				m_help.m_let = m_midp;

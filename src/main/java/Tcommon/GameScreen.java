@@ -719,7 +719,6 @@ public abstract class GameScreen extends FullCanvas implements Runnable
 	{
 		if(m_topshowtick<200) m_topshowtick++;
 		g.setColor(0x66,0,0x66);
-		g.setColor(0x66,0,0x66);
 
 		g.fillRect(54,90,70,32);
 		g.setColor(255,255,255);

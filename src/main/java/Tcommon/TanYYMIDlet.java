@@ -12,7 +12,7 @@ public class TanYYMIDlet extends MIDlet {
         // startApp also runs on each resume; only the first call sets the screen and starts it.
         if (Display.getDisplay(this).getCurrent() == null) {
             Display.getDisplay(this).setCurrent(m_maind);
-            ((GameScreen)m_maind).start();
+            m_maind.start();
         }
     }
 
