@@ -22,7 +22,7 @@ public class    CLayout {
     public  CBlock[][][] m_map=new CBlock[MACRODEF.BLOCK_MATRIX_Z][MACRODEF.BLOCK_MATRIX_Y][MACRODEF.BLOCK_MATRIX_X];// the map data
     public  CBlock[][][] m_tempmap=new CBlock[MACRODEF.BLOCK_MATRIX_Z][MACRODEF.BLOCK_MATRIX_Y][MACRODEF.BLOCK_MATRIX_X];
     public  Image    m_iBack, m_iSelBack;
-    public  Image  m_i3dbolck;
+    public  Image  m_i3dblock;
        
     public  CLayout(MainDisplay    mp)
     {
@@ -111,11 +111,11 @@ public class    CLayout {
 
         int i,j, k=0;
         int a , b;short s;
-        // Pair i gets surface i mod BLOCK_SUFACE_NUM. With 72 pairs and 36 surfaces, each surface
+        // Pair i gets surface i mod BLOCK_SURFACE_NUM. With 72 pairs and 36 surfaces, each surface
         // lands on two pairs.
         for (    i=0;i<m_nblocks/2;i++)      //i=0~confined_num
         {
-            surfaceNumber[i]=(short)(i%MACRODEF.BLOCK_SUFACE_NUM);        
+            surfaceNumber[i]=(short)(i%MACRODEF.BLOCK_SURFACE_NUM);        
             
         }
         for (    i=0;i<m_nblocks/2;i++)
@@ -321,7 +321,7 @@ public class    CLayout {
                                     
 //                    draw a 3D block                
                      g.setClip(x,y,MACRODEF.PIC_BLOCK_3DWIDTH,MACRODEF.PIC_BLOCK_3DHEIGHT);
-                      g.drawImage(m_i3dbolck,
+                      g.drawImage(m_i3dblock,
                                  x,y,
                                  Graphics.LEFT|Graphics.TOP);
 
@@ -365,7 +365,7 @@ public class    CLayout {
     {
     m_iBack=im[0];
     m_iSelBack=im[1];
-    m_i3dbolck=im[2];
+    m_i3dblock=im[2];
     }
     
     /**

@@ -26,7 +26,7 @@ public static final short     SCREEN_WIDTH=176;
     public static final short    PIC_3DBLOCKDRAWW=4;
     public static final short    PIC_3DBLOCKDRAWH=3;
     /**
-     * A face sheet of 9 by 4 tiles gives 36 faces, the same as BLOCK_SUFACE_NUM.
+     * A face sheet of 9 by 4 tiles gives 36 faces, the same as BLOCK_SURFACE_NUM.
      */
     public static final short	PIC_BLOCK_NUM_2DPICX=9;
     public static final short   PIC_BLOCK_NUM_2DPICY=4;    
@@ -44,7 +44,7 @@ public static final short     SCREEN_WIDTH=176;
     public static final short	BLOCK_SMALLSTEP_Y=11;
     public static final short	BLOCK_LARGESTEP_X=16;
     public static final short	BLOCK_LARGESTEP_Y=20;
-    public static final short     BLOCK_SUFACE_NUM=36;
+    public static final short     BLOCK_SURFACE_NUM=36;
     
 //  mouse position adjust
     public static final short    	PIC_MOUSE_OFFX=8;

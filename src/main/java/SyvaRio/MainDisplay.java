@@ -672,28 +672,28 @@ extends GameScreen
 					{
 						//上面有块时跳过
 	
-						int upfi = k + 1, st = j, jt = i;
+						int layerAbove = k + 1, shownX = j, shownY = i;
 						// Higher layers are drawn offset: layer 1 one row up, layers 2 and 3 one
-						// row up and one column right, so the cell's screen position (st, jt) is
-						// compared with the cursor, not (j, i).
+						// row up and one column right, so the cell's screen position (shownX, shownY)
+						// is compared with the cursor, not (j, i).
 						switch (k)
 						{
 							case 1:
-							--jt;
+							--shownY;
 							break;
 							
 							case 2:
-							--jt; ++st;
+							--shownY; ++shownX;
 							break;
 							
 							case 3:
-							--jt; ++st;
+							--shownY; ++shownX;
 							break;
 						}
 
 						// A cell is skipped when the layer directly above holds a block in the
-						// same cell; upfi < 4 keeps the index inside the four layers.
-						if (!(upfi < MACRODEF.BLOCK_MATRIX_Z && m_layout.m_map[upfi][i][j] != null) && st == m_mouse_posx && jt == m_mouse_posy)
+						// same cell; layerAbove < 4 keeps the index inside the four layers.
+						if (!(layerAbove < MACRODEF.BLOCK_MATRIX_Z && m_layout.m_map[layerAbove][i][j] != null) && shownX == m_mouse_posx && shownY == m_mouse_posy)
 						{
 							//判断成功之后
 

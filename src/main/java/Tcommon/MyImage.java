@@ -110,9 +110,9 @@ public class MyImage
 	}
 
 	/**
-	 * Uses rectSorc instead of bounds, and applies rotation without moving the source rectangle.
+	 * Uses rectSource instead of bounds, and applies rotation without moving the source rectangle.
 	 */
-	public void Show(Graphics g, int x, int y, CRect rectSorc)
+	public void Show(Graphics g, int x, int y, CRect rectSource)
 	{
 		int x1 = g.getClipX();
 		int y1 = g.getClipY();
@@ -120,8 +120,8 @@ public class MyImage
 		int width1 = g.getClipWidth();
 
 		//先改变Clip
-		g.setClip(x,y,rectSorc.width,rectSorc.height);
-		DirectUtils.getDirectGraphics(g).drawImage(sourceImage,x - rectSorc.xPos,y- rectSorc.yPos,Graphics.TOP|Graphics.LEFT,rotation);
+		g.setClip(x,y,rectSource.width,rectSource.height);
+		DirectUtils.getDirectGraphics(g).drawImage(sourceImage,x - rectSource.xPos,y- rectSource.yPos,Graphics.TOP|Graphics.LEFT,rotation);
 
 		//恢复原Clip
 		g.setClip(x1,y1,width1,height1);
